@@ -1,0 +1,25 @@
+// Stand-in for the platform's Log, on slf4j ({} placeholders).
+package kd.bos.logging;
+
+import org.slf4j.Logger;
+
+public class Log {
+
+    private final Logger logger;
+
+    Log(Logger logger) {
+        this.logger = logger;
+    }
+
+    public void info(String message, Object... args) {
+        logger.info(message, args);
+    }
+
+    public void error(String message) {
+        logger.error(message);
+    }
+
+    public void error(String message, Throwable e) {
+        logger.error(message, e);
+    }
+}
