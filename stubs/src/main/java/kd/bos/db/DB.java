@@ -84,7 +84,7 @@ public class DB {
     public static synchronized long genLongId(String tableName) {
         try {
             Connection con = autoCommitConnection();
-            con.createStatement().execute("CREATE SEQUENCE IF NOT EXISTS kd_genid_seq");
+            con.createStatement().execute("CREATE SEQUENCE IF NOT EXISTS kd_genid_seq START WITH 1000000000000000");
             try (ResultSet rs = con.createStatement().executeQuery("SELECT NEXT VALUE FOR kd_genid_seq")) {
                 rs.next();
                 return rs.getLong(1);
