@@ -2,7 +2,6 @@
 // column of a property path's first segment, its value bound as a parameter.
 package kd.bos.orm.query;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +35,7 @@ public class QFilter {
                 params.add(value);
                 return column + " <> ?";
             case "in":
-                Collection<?> values = value instanceof Collection ? (Collection<?>) value : Collections.singleton(value);
+                Collection<?> values = (Collection<?>) value;
                 if (values.isEmpty()) {
                     return "1 = 0";
                 }
