@@ -8,6 +8,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Collections;
@@ -78,28 +79,32 @@ public class DB {
         }
     }
 
+    public static long genLongId(String tableName) {
+        return genLongIds(tableName, 1)[0];
+    }
+
     /**
-     * Ids come from one sequence in the database, so they stay unique there across runs.
+     * Ids come from one sequence in the database, so they stay unique there across runs. It is
+     * used on the auto-commit connection, so that creating it never commits an open TX.
      */
-    public static synchronized long genLongId(String tableName) {
-        try {
-            Connection con = autoCommitConnection();
-            con.createStatement().execute("CREATE SEQUENCE IF NOT EXISTS kd_genid_seq START WITH 1000000000000000");
-            try (ResultSet rs = con.createStatement().executeQuery("SELECT NEXT VALUE FOR kd_genid_seq")) {
-                rs.next();
-                return rs.getLong(1);
-            }
+    public static synchronized long[] genLongIds(String tableName, int count) {
+        try (Statement st = autoCommitConnection().createStatement()) {
+            st.execute("CREATE SEQUENCE IF NOT EXISTS kd_genid_seq START WITH 1000000000000000");
         } catch (SQLException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static long[] genLongIds(String tableName, int count) {
-        long[] ids = new long[count];
-        for (int i = 0; i < count; i++) {
-            ids[i] = genLongId(tableName);
+        try (PreparedStatement ps = autoCommitConnection().prepareStatement("SELECT NEXT VALUE FOR kd_genid_seq FROM SYSTEM_RANGE(1, ?)")) {
+            ps.setInt(1, count);
+            long[] ids = new long[count];
+            try (ResultSet rs = ps.executeQuery()) {
+                for (int i = 0; rs.next(); i++) {
+                    ids[i] = rs.getLong(1);
+                }
+            }
+            return ids;
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
         }
-        return ids;
     }
 
     public static String genStringId(String tableName) {
