@@ -1,4 +1,4 @@
--- Id arrays to split: only bracketed arrays, and only their Long elements, give rows.
+-- Id arrays to split: only bracketed arrays, and only their integer elements, give rows.
 INSERT INTO t_tk_approval_result (fid, frealbreakrule, frealwithdrawal) VALUES
 (1, '[3000000001,3000000002]', ' '),
 (2, ' ', ' [4000000001] '),

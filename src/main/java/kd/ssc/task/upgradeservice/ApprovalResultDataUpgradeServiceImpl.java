@@ -20,10 +20,12 @@ public class ApprovalResultDataUpgradeServiceImpl implements IUpgradeService {
 
     /**
      * Selects results where a text field is non-blank but has no rows yet in its multi-select
-     * table, so rows already migrated are not picked up again on a rerun. AND binds tighter than
-     * OR.
+     * table, so rows already migrated are not picked up again on a rerun. A field that already has
+     * rows comes back blank. AND binds tighter than OR.
      */
-    private static final String QUERY_SQL = "SELECT DISTINCT A.FId id, A.frealbreakrule realbreakrule, A.frealwithdrawal realwithdrawal "
+    private static final String QUERY_SQL = "SELECT DISTINCT A.FId id, "
+        + "CASE WHEN B.Fpkid is null THEN A.frealbreakrule ELSE ' ' END realbreakrule, "
+        + "CASE WHEN C.Fpkid is null THEN A.frealwithdrawal ELSE ' ' END realwithdrawal "
         + "FROM t_tk_approval_result A "
         + "LEFT JOIN t_tk_frealwithdrawal C ON C.FId=A.FId LEFT JOIN t_tk_realbreakrule B ON B.FId=A.FId "
         + "WHERE (A.frealbreakrule != ' ' AND B.Fpkid is null OR A.frealwithdrawal != ' ' AND C.Fpkid is null)";
@@ -47,7 +49,7 @@ public class ApprovalResultDataUpgradeServiceImpl implements IUpgradeService {
                 String realbreakrule = next.getString("realbreakrule").trim();
                 String realwithdrawal = next.getString("realwithdrawal").trim();
 
-                // Both fields are parsed for every selected row, whichever condition matched it.
+                // A field whose rows were already migrated comes back blank and gives no rows.
                 putParams(realbreakrule, (value) -> newrealbreakruleParams.add(new Object[] {id, value}));
                 putParams(realwithdrawal, (value) -> newrealwithdrawalParams.add(new Object[] {id, value}));
             }
@@ -90,7 +92,7 @@ public class ApprovalResultDataUpgradeServiceImpl implements IUpgradeService {
     }
 
     /**
-     * 值为id数组时,如[123456789,123456789],每个Long元素生成一条数据<br/>
+     * 值为id数组时,如[123456789,123456789],每个整数元素生成一条数据<br/>
      * 非数组形式的值不处理.
      * 
      * @param jsonText
@@ -102,9 +104,9 @@ public class ApprovalResultDataUpgradeServiceImpl implements IUpgradeService {
         if (jsonText.startsWith("[") && jsonText.endsWith("]")) {
             JSONArray jsonArray = JSONArray.parseArray(jsonText);
             for (Object o : jsonArray) {
-                // Elements of any other parsed type, such as Integer or String, are dropped.
-                if (o instanceof Long) {
-                    consumer.accept(o);
+                // Small ids parse as Integer; elements of any other type, such as String, are dropped.
+                if (o instanceof Integer || o instanceof Long) {
+                    consumer.accept(((Number) o).longValue());
                 }
             }
         }

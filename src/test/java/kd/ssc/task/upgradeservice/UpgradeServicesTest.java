@@ -24,15 +24,20 @@ class UpgradeServicesTest extends DbTestSupport {
             + "union all select fid, fstatus from t_tk_creditcommrule union all select fid, fstatus from t_tk_creditbyimage order by fid";
 
     @Test
-    void approvalResultSplitsBracketedArraysOfLongsIntoRows() {
+    void approvalResultSplitsBracketedIdArraysIntoRowsOnce() {
         load("data/j01_approval_result.sql");
         UpgradeResult result = new ApprovalResultDataUpgradeServiceImpl().afterExecuteSqlWithResult(null, null, null, null);
 
         assertTrue(result.isSuccess());
-        assertEquals("更新实际违规项多选基础资料2条,更新实际批退原因多选基础资料2条", result.getLog());
+        assertEquals("更新实际违规项多选基础资料2条,更新实际批退原因多选基础资料3条", result.getLog());
         assertEquals(Arrays.asList("1|3000000001", "1|3000000002"), rows("select fid, fbasedataid from t_tk_realbreakrule order by fbasedataid"));
-        assertEquals(Arrays.asList("2|4000000001", "3|4000000002"), rows("select fid, fbasedataid from t_tk_frealwithdrawal order by fbasedataid"));
-        assertEquals(Collections.singletonList("4"), rows("select count(distinct fpkid) from (select fpkid from t_tk_realbreakrule union all select fpkid from t_tk_frealwithdrawal)"));
+        assertEquals(Arrays.asList("3|7", "2|4000000001", "3|4000000002"), rows("select fid, fbasedataid from t_tk_frealwithdrawal order by fbasedataid"));
+        assertEquals(Collections.singletonList("5"), rows("select count(distinct fpkid) from (select fpkid from t_tk_realbreakrule union all select fpkid from t_tk_frealwithdrawal)"));
+
+        // Row 3 is picked up again for its unmigrated scalar; its migrated array is not split twice.
+        result = new ApprovalResultDataUpgradeServiceImpl().afterExecuteSqlWithResult(null, null, null, null);
+        assertEquals("更新实际违规项多选基础资料0条,更新实际批退原因多选基础资料0条", result.getLog());
+        assertEquals(Collections.singletonList("5"), rows("select count(*) from (select fpkid from t_tk_realbreakrule union all select fpkid from t_tk_frealwithdrawal)"));
     }
 
     @Test
