@@ -30,7 +30,7 @@ public class TaskMatchRulePluginFieldUpgradeServiceImpl implements IUpgradeServi
             String defaultLocaleId = GLDataServiceHelper.getDefaultLocaleId();
 
             SqlBuilder sqlBuilder = new SqlBuilder();
-            sqlBuilder.append(" select fid,fmark from  t_tk_matchruleplugin where fmark !=\' \' and fmark !=\'\' ", new Object[0]);
+            sqlBuilder.append(" select fid,fmark from  t_tk_matchruleplugin where fmark !=' ' and fmark !='' ", new Object[0]);
             List<Object[]> upParams = new ArrayList<>(32);
             DataSet dataSet = DB.queryDataSet("TaskMatchRulePluginField", DBRoute.of("ssc"), sqlBuilder);
             try {
@@ -46,7 +46,7 @@ public class TaskMatchRulePluginFieldUpgradeServiceImpl implements IUpgradeServi
             }
 
             if (!upParams.isEmpty()){
-                DB.executeBatch(DBRoute.of("ssc"), " update t_tk_matchruleplugin_l set fmark =? where fid=? and flocaleid =? and (fmark  = \'\' or fmark = \' \')", upParams);
+                DB.executeBatch(DBRoute.of("ssc"), " update t_tk_matchruleplugin_l set fmark =? where fid=? and flocaleid =? and (fmark  = '' or fmark = ' ')", upParams);
             }
             // Runs after the fmark batch. A failure here is reported under the same failure
             // message.
@@ -69,7 +69,7 @@ public class TaskMatchRulePluginFieldUpgradeServiceImpl implements IUpgradeServi
         // Fills a blank main-table fname with the default-locale name of the same fid. Rows whose
         // default-locale name is also blank are not touched.
         SqlBuilder sqlBuilder = new SqlBuilder();
-        sqlBuilder.append("select a.fid,b.fname from t_tk_smartmodelinit a inner join t_tk_smartmodelinit_l b on a.fid = b.fid where (a.fname = \'\' or a.fname = \' \') and b.fname !=\' \' and b.fname !=\'\' ", new Object[0]);
+        sqlBuilder.append("select a.fid,b.fname from t_tk_smartmodelinit a inner join t_tk_smartmodelinit_l b on a.fid = b.fid where (a.fname = '' or a.fname = ' ') and b.fname !=' ' and b.fname !='' ", new Object[0]);
         sqlBuilder.append("and b.flocaleid = ? ", new Object[] {defaultLocaleId});
         List<Object[]> upParams = new ArrayList<>(32);
         DataSet dataSet = DB.queryDataSet("SmartModelInitNameUpgradeQuery", DBRoute.of("ssc"), sqlBuilder);
