@@ -53,7 +53,7 @@ public class UpgradeSysParam2SSCServiceImpl implements IUpgradeService {
                 Long orgId = row.getLong("forgid");
                 String dataStr = row.getString("fdata");
                 if (StringUtils.isNotBlank(dataStr)) {
-                    Map<String, Object> map = (Map<String, Object>) SerializationUtils.fromJsonString(dataStr, Map.class);
+                    Map<String, Object> map = SerializationUtils.fromJsonString(dataStr, Map.class);
                     Object sscBusinessTypeObj = map.get("sscbusinesstype");
                     // Orgs with no sscbusinesstype or with the string "1" are not migrated.
                     if (sscBusinessTypeObj != null && !sscBusinessTypeObj.equals("1"))
