@@ -180,8 +180,7 @@ public class CreditBaseDataUpgradeServiceImpl implements IUpgradeService {
         final List<Object[]> params = new ArrayList<>(32);
         try (DataSet ds = QueryServiceHelper.queryDataSet(algoKey, entityName, "id, status", qfilters, null)) {
             for (final Row row : ds) {
-                final Object[] paramArr = new Object[] {row.getLong("id")};
-                params.add(paramArr);
+                params.add(new Object[] {row.getLong("id")});
                 if (params.size() == 1000) {
                     DB.executeBatch(DBRoute.of("fi"), executeSql, params);
                     // Cleared after each flush so no id is sent twice.
