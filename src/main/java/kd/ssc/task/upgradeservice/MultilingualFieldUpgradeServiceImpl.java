@@ -43,8 +43,8 @@ public class MultilingualFieldUpgradeServiceImpl implements IUpgradeService {
             repairTaskTypeData(defaultLocaleId);
             repairUserGroupData(defaultLocaleId);
             repairWithDrawalData(defaultLocaleId);
-            repairBilliMageNameData(defaultLocaleId);
-            repairBilliMageDescData(defaultLocaleId);
+            repairBillImageNameData(defaultLocaleId);
+            repairBillImageDescData(defaultLocaleId);
             repairCreditArgData(defaultLocaleId);
             repairCreditArgExplanData(defaultLocaleId);
             repairTaskSubjectData(defaultLocaleId);
@@ -78,8 +78,8 @@ public class MultilingualFieldUpgradeServiceImpl implements IUpgradeService {
             repairPartaskflowData(defaultLocaleId);
             repairPendingReasonData(defaultLocaleId);
             repairQualityChecksData(defaultLocaleId);
-            repairSatisFiedNameData(defaultLocaleId);
-            repairSatisFiedData(defaultLocaleId);
+            repairSatisfiedNameData(defaultLocaleId);
+            repairSatisfiedData(defaultLocaleId);
             repairRescanReasonData(defaultLocaleId);
             repairSmartChecksData(defaultLocaleId);
             repairTaskBillImptData(defaultLocaleId);
@@ -299,7 +299,7 @@ public class MultilingualFieldUpgradeServiceImpl implements IUpgradeService {
      * Fills blank T_tk_billimagemap.fname in the default locale. Its fdescription column is
      * repaired by the next method on its own.
      */
-    private void repairBilliMageNameData(String defaultLocaleId){
+    private void repairBillImageNameData(String defaultLocaleId){
         SqlBuilder sqlBuilder = new SqlBuilder();
         sqlBuilder.append("select a.fid,b.fname from T_tk_billimagemap a inner join T_tk_billimagemap_l b on a.fid = b.fid where (a.fname = '' or a.fname = ' ') and b.fname !=' ' and b.fname !='' ", new Object[0]);
         sqlBuilder.append("and b.flocaleid = ? ",new Object[]{defaultLocaleId});
@@ -321,7 +321,7 @@ public class MultilingualFieldUpgradeServiceImpl implements IUpgradeService {
      * Fills blank T_tk_billimagemap.fdescription from the default-locale description. The name
      * column is untouched here.
      */
-    private void repairBilliMageDescData(String defaultLocaleId){
+    private void repairBillImageDescData(String defaultLocaleId){
         SqlBuilder sqlBuilder = new SqlBuilder();
         sqlBuilder.append("select a.fid,b.fdescription from T_tk_billimagemap a inner join T_tk_billimagemap_l b on a.fid = b.fid where (a.fdescription = '' or a.fdescription = ' ') " +""
                 + " and b.fdescription !=' ' and b.fdescription !='' ", new Object[0]);
@@ -1092,7 +1092,7 @@ public class MultilingualFieldUpgradeServiceImpl implements IUpgradeService {
      * Fills blank t_tk_satisfiedquestion.fname in the default locale. The fdelivertype column is
      * repaired by the next method.
      */
-    private void repairSatisFiedNameData(String defaultLocaleId){
+    private void repairSatisfiedNameData(String defaultLocaleId){
         SqlBuilder sqlBuilder = new SqlBuilder();
         sqlBuilder.append("select a.fid,b.fname from t_tk_satisfiedquestion a inner join t_tk_satisfiedquestion_l b on a.fid = b.fid where " +
                 "(a.fname = '' or a.fname = ' ') and b.fname !=' ' and b.fname !='' ", new Object[0]);
@@ -1115,7 +1115,7 @@ public class MultilingualFieldUpgradeServiceImpl implements IUpgradeService {
      * Fills blank t_tk_satisfiedquestion.fdelivertype from the default-locale value, independently
      * of fname.
      */
-    private void repairSatisFiedData(String defaultLocaleId){
+    private void repairSatisfiedData(String defaultLocaleId){
         SqlBuilder sqlBuilder = new SqlBuilder();
         sqlBuilder.append("select a.fid,b.fdelivertype from t_tk_satisfiedquestion a inner join t_tk_satisfiedquestion_l b on a.fid = b.fid where " +
                 "(a.fdelivertype = '' or a.fdelivertype = ' ') and b.fdelivertype !=' ' and b.fdelivertype !='' ", new Object[0]);
