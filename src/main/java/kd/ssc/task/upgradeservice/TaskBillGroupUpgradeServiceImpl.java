@@ -68,7 +68,7 @@ public class TaskBillGroupUpgradeServiceImpl implements IUpgradeService {
             Date date = new Date();
 
             for(Row row : dataSet) {
-                long sccId = row.getLong("fsscid");
+                long sscId = row.getLong("fsscid");
                 Object[] param = new Object[7];
                 Object[] multiParam = new Object[5];
                 Object[] updateParam = new Object[2];
@@ -80,7 +80,7 @@ public class TaskBillGroupUpgradeServiceImpl implements IUpgradeService {
                 param[2] = date;
                 param[3] = date;
                 param[4] = id;
-                param[5] = sccId;
+                param[5] = sscId;
                 param[6] = name;
                 params.add(param);
 
@@ -92,7 +92,7 @@ public class TaskBillGroupUpgradeServiceImpl implements IUpgradeService {
                 multiParams.add(multiParam);
 
                 updateParam[0] = id;
-                updateParam[1] = sccId;
+                updateParam[1] = sscId;
                 updateParams.add(updateParam);
             }
 
