@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.service.upgrade.UpgradeResult;
 import kd.ssc.task.DbTestSupport;
+import kd.ssc.task.business.helper.OrgRelationQueryHelper;
 
 /**
  * Each upgrade service called as the upgrade framework calls it, on the rows of its data file.
@@ -148,7 +149,7 @@ class UpgradeServicesTest extends DbTestSupport {
         assertTrue(result.isSuccess());
         assertEquals("upgrade org relation of accounting2unit is success: success data size is 1", result.getLog());
         assertEquals(Arrays.asList("10|20|1|1", "10|30|0|1"), rows("select ffromorgid, ftoorgid, fisdefaultfromorg, fisdefaulttoorg "
-                + "from t_org_orgrelation where ftyperelationid = 1000000000000000001 order by ftoorgid"));
+                + "from t_org_orgrelation where ftyperelationid = " + OrgRelationQueryHelper.UNIT2SSC_RELATION_TYPE_ID + " order by ftoorgid"));
         assertEquals(Collections.singletonList("5"), rows("select count(distinct fid) from t_org_orgrelation"));
 
         result = new OrgRelationUpgradeServiceImpl().afterExecuteSqlWithResult(null, null, null, null);
