@@ -34,8 +34,8 @@ class OrgRootChangeServicePluginTest extends DbTestSupport {
 
     @Test
     void reportsNonPrivateBaseDataOfTheOldRootInSscAndSomAppsAndSubApps() throws IOException {
-        load("data/j11_org_root_change.sql");
-        OrgChangeCheckReport report = handle(new String(Files.readAllBytes(Paths.get("src/test/resources/data/j11_event.json")), StandardCharsets.UTF_8));
+        load("data/org_root_change.sql");
+        OrgChangeCheckReport report = handle(new String(Files.readAllBytes(Paths.get("src/test/resources/data/org_root_change_event.json")), StandardCharsets.UTF_8));
 
         assertEquals("W", report.getCheckStatus());
         assertEquals("存在根组织维护的非私有基础资料", report.getCheckResult());
@@ -50,7 +50,7 @@ class OrgRootChangeServicePluginTest extends DbTestSupport {
 
     @Test
     void passesWarnsOrLeavesTheReportOpenByEvent() {
-        load("data/j11_org_root_change.sql");
+        load("data/org_root_change.sql");
         OrgChangeCheckReport report = handle(null);
         assertNull(report.getCheckStatus());
         assertNull(report.getEventId());

@@ -26,7 +26,7 @@ class UpgradeServicesTest extends DbTestSupport {
 
     @Test
     void approvalResultSplitsBracketedIdArraysIntoRowsOnce() {
-        load("data/j01_approval_result.sql");
+        load("data/approval_result.sql");
         UpgradeResult result = new ApprovalResultDataUpgradeServiceImpl().afterExecuteSqlWithResult(null, null, null, null);
 
         assertTrue(result.isSuccess());
@@ -65,7 +65,7 @@ class UpgradeServicesTest extends DbTestSupport {
 
     @Test
     void creditBaseDataKeepsOneOrgRetiresTheRestAndThenSkips() {
-        load("data/j03_credit.sql");
+        load("data/credit.sql");
         UpgradeResult result = new CreditBaseDataUpgradeServiceImpl().beforeExecuteSqlWithResult(null, null, null, null);
 
         assertTrue(result.isSuccess());
@@ -82,7 +82,7 @@ class UpgradeServicesTest extends DbTestSupport {
 
     @Test
     void creditBaseDataFailuresChangeNothingAndOneOrgNeedsNoDiscard() {
-        load("data/j03_credit.sql");
+        load("data/credit.sql");
         exec("DROP VIEW task_creditbyimagenew");
         UpgradeResult result = new CreditBaseDataUpgradeServiceImpl().beforeExecuteSqlWithResult(null, null, null, null);
         assertFalse(result.isSuccess());
@@ -110,7 +110,7 @@ class UpgradeServicesTest extends DbTestSupport {
 
     @Test
     void multilingualFieldsFilledFromDefaultLocale() {
-        load("data/j04_multilingual.sql");
+        load("data/multilingual.sql");
         UpgradeResult result = new MultilingualFieldUpgradeServiceImpl().afterExecuteSqlWithResult(null, null, null, null);
 
         assertTrue(result.isSuccess());
@@ -123,7 +123,7 @@ class UpgradeServicesTest extends DbTestSupport {
 
     @Test
     void failingStepIsReportedWithItsStackTrace() {
-        load("data/j04_multilingual.sql");
+        load("data/multilingual.sql");
         exec("DROP TABLE t_tk_taskbill4impt_l");
         UpgradeResult result = new MultilingualFieldUpgradeServiceImpl().afterExecuteSqlWithResult(null, null, null, null);
         assertFalse(result.isSuccess());
@@ -132,7 +132,7 @@ class UpgradeServicesTest extends DbTestSupport {
         assertTrue(result.getErrorInfo().contains("at kd.ssc.task.upgradeservice.MultilingualFieldUpgradeServiceImpl.repairTaskBillImptData"));
         assertEquals("1|检查点", rows("select fid, fname from t_tk_checkpoint order by fid").get(0));
 
-        load("data/j08_match_rule_plugin.sql");
+        load("data/match_rule_plugin.sql");
         exec("DROP TABLE t_tk_smartmodelinit_l");
         result = new TaskMatchRulePluginFieldUpgradeServiceImpl().afterExecuteSqlWithResult(null, null, null, null);
         assertFalse(result.isSuccess());
@@ -143,7 +143,7 @@ class UpgradeServicesTest extends DbTestSupport {
 
     @Test
     void orgRelationCopiesOnlyMissingPairsIntoTheTargetType() {
-        load("data/j05_org_relation.sql");
+        load("data/org_relation.sql");
         UpgradeResult result = new OrgRelationUpgradeServiceImpl().afterExecuteSqlWithResult(null, null, null, null);
 
         assertTrue(result.isSuccess());
@@ -159,7 +159,7 @@ class UpgradeServicesTest extends DbTestSupport {
 
     @Test
     void billGroupCreatedPerCenterAndRerunFindsNothing() {
-        load("data/j06_bill_group.sql");
+        load("data/bill_group.sql");
         UpgradeResult result = new TaskBillGroupUpgradeServiceImpl().beforeExecuteSqlWithResult(null, null, null, null);
 
         assertTrue(result.isSuccess());
@@ -180,7 +180,7 @@ class UpgradeServicesTest extends DbTestSupport {
 
     @Test
     void billGroupFailingBatchLeavesNoGroupBehind() {
-        load("data/j06_bill_group.sql");
+        load("data/bill_group.sql");
         exec("DROP TABLE t_tk_billclassify_l");
         UpgradeResult result = new TaskBillGroupUpgradeServiceImpl().beforeExecuteSqlWithResult(null, null, null, null);
 
@@ -192,7 +192,7 @@ class UpgradeServicesTest extends DbTestSupport {
 
     @Test
     void billLongIdCopiesOnlyNumericIdsThatFit() {
-        load("data/j07_bill_long_id.sql");
+        load("data/bill_long_id.sql");
         UpgradeResult result = new TaskBillUpdateBillLongIDServiceImpl().beforeExecuteSqlWithResult(null, null, null, null);
 
         assertTrue(result.isSuccess());
@@ -202,7 +202,7 @@ class UpgradeServicesTest extends DbTestSupport {
 
     @Test
     void matchRulePluginMarksAndModelNamesFilled() {
-        load("data/j08_match_rule_plugin.sql");
+        load("data/match_rule_plugin.sql");
         UpgradeResult result = new TaskMatchRulePluginFieldUpgradeServiceImpl().afterExecuteSqlWithResult(null, null, null, null);
 
         assertTrue(result.isSuccess());
@@ -214,7 +214,7 @@ class UpgradeServicesTest extends DbTestSupport {
 
     @Test
     void sysParamMigratesOnlyOrgsWithAnotherTypeAndNoDutyRow() {
-        load("data/j09_sys_param.sql");
+        load("data/sys_param.sql");
         UpgradeResult result = new UpgradeSysParam2SSCServiceImpl().afterExecuteSqlWithResult(null, null, null, null);
 
         assertTrue(result.isSuccess());
@@ -224,7 +224,7 @@ class UpgradeServicesTest extends DbTestSupport {
 
     @Test
     void wfTemplatesPointAtRootOrg() {
-        load("data/j10_wf_template.sql");
+        load("data/wf_template.sql");
         System.setProperty("kd.rootOrgId", "100000");
         UpgradeResult result = new WfTemplateUpgradeServiceImpl().beforeExecuteSqlWithResult(null, null, null, null);
 
